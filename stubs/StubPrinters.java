@@ -1,6 +1,8 @@
 // Stand-in for the printers of the user's machine, a device these machines lack: "Office" and
 // "Zebra" (the default), found through javax.print.PrintServiceLookup. A printer's job writes the
-// doc's bytes to <printer name>.prn in java.io.tmpdir, replacing the last job's.
+// doc's bytes to <printer name>.prn in java.io.tmpdir, replacing the last job's;
+// a job that cannot write it fails with PrintException.
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -9,6 +11,7 @@ import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
 import javax.print.MultiDocPrintService;
+import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.attribute.AttributeSet;
@@ -25,8 +28,13 @@ public class StubPrinters extends PrintServiceLookup {
 			case "getAttribute":
 				return new PrinterName(name, null);
 			case "createPrintJob":
-				return Proxy.newProxyInstance(null, new Class<?>[] { DocPrintJob.class }, (job, print, doc) ->
-					Files.write(Paths.get(System.getProperty("java.io.tmpdir"), name + ".prn"), (byte[]) ((Doc) doc[0]).getPrintData()));
+				return Proxy.newProxyInstance(null, new Class<?>[] { DocPrintJob.class }, (job, print, doc) -> {
+					try {
+						return Files.write(Paths.get(System.getProperty("java.io.tmpdir"), name + ".prn"), (byte[]) ((Doc) doc[0]).getPrintData());
+					} catch (IOException e) {
+						throw new PrintException(e);
+					}
+				});
 			default: // equals
 				return service == args[0];
 			}

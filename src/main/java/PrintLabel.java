@@ -24,6 +24,7 @@ public class PrintLabel extends Applet {
 	String printerName = "";
 	PrintService[] printservices = null;
 	Thread thread;
+	boolean printed;
 
 	public PrintLabel() {
 	}
@@ -49,7 +50,7 @@ public class PrintLabel extends Applet {
 								PrintService[] ps = PrintServiceLookup.lookupPrintServices(null, null);										
 								PrintService ds = PrintServiceLookup.lookupDefaultPrintService();
 								
-								printservices = new PrintService[ps.length];
+								printservices = new PrintService[ps.length + 1];
 								
 								int pidx = 0;
 							    if (ds!=null ) {
@@ -62,8 +63,10 @@ public class PrintLabel extends Applet {
 							        	printservices[pidx++] = p;
 							        }
 							    }
+							    printservices = java.util.Arrays.copyOf(printservices, pidx);
 		
 							} catch (AccessControlException e) {
+								printservices = new PrintService[0];
 							}
 							return null;
 						}
@@ -107,7 +110,7 @@ public class PrintLabel extends Applet {
 	}
 
 	public void setCommands(String c) throws IOException {
-		commands = new String(DatatypeConverter.parseBase64Binary(c.trim()));
+		commands = new String(DatatypeConverter.parseBase64Binary(c.trim()), "ISO-8859-1");
 	}
 
 	public boolean printLabel() throws PrintException, InterruptedException {
@@ -120,16 +123,18 @@ public class PrintLabel extends Applet {
 			return false;
 		}
 
+		printed = false;
 		thread = new Thread() {
 			@SuppressWarnings("unused")
 			public void run() {
 				try {
 					AccessController.doPrivileged(new PrivilegedExceptionAction<Object>() {
 						public Object run() throws Exception {
-							SimpleDoc doc = new SimpleDoc(commands.getBytes(),DocFlavor.BYTE_ARRAY.AUTOSENSE,null);
+							SimpleDoc doc = new SimpleDoc(commands.getBytes("ISO-8859-1"),DocFlavor.BYTE_ARRAY.AUTOSENSE,null);
 							DocPrintJob job = print_service.createPrintJob();
 							try {
 								job.print(doc, null);
+								printed = true;
 							} catch (javax.print.PrintException e) {
 							}
 							Thread.sleep(300);
@@ -144,6 +149,6 @@ public class PrintLabel extends Applet {
 		thread.start(); 
 		thread.join();	
 		
-		return true;
+		return printed;
 	}
 }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +36,15 @@ public class PrintLabelTest {
 	public void printsCommandsOnChosenPrinter() throws Exception {
 		Path prn = Paths.get(System.getProperty("java.io.tmpdir"), "Zebra.prn");
 		Files.deleteIfExists(prn);
-		applet.setCommands("XkZESGleWFo=");
+		applet.setCommands("XkZE6V5YWg==");
 		assertFalse(applet.printLabel());
 		applet.getPrinters();
 		applet.setPrintService_ByName("Zebra");
 		assertTrue(applet.printLabel());
-		assertEquals("^FDHi^XZ", new String(Files.readAllBytes(prn)));
+		assertArrayEquals(new byte[] { '^', 'F', 'D', (byte) 0xE9, '^', 'X', 'Z' }, Files.readAllBytes(prn));
+		Files.delete(prn);
+		Files.createDirectory(prn);
+		assertFalse(applet.printLabel());
+		Files.delete(prn);
 	}
 }
