@@ -33,7 +33,7 @@ public class PrintLabel extends Applet {
 		for (PrintService service : printservices) {
 			if (service.getAttribute(PrinterName.class).getValue().toLowerCase().equals(name.toLowerCase())) {
 				print_service = service;
-				printerName = service.getName().toString();
+				printerName = service.getName();
 			}
 		}
 	}
@@ -83,9 +83,9 @@ public class PrintLabel extends Applet {
 		String ret = "";
 		for (PrintService service : printservices) {
 			if (ret == "") {
-				ret = service.getName().toString();
+				ret = service.getName();
 			} else {
-				ret = ret + "," + service.getName().toString();
+				ret = ret + "," + service.getName();
 			}
 		}
 		return ret;
@@ -97,7 +97,7 @@ public class PrintLabel extends Applet {
 
 	public void setprinterName() {
 		if(print_service != null) {
-			printerName = print_service.getName().toString();
+			printerName = print_service.getName();
 		}
 	}
 	
